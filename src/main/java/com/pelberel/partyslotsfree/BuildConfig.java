@@ -1,0 +1,5 @@
+package com.pelberel.partyslotsfree;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
