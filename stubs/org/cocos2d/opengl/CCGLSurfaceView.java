@@ -1,0 +1,11 @@
+// Stand-in for cocos2d for Android's GL surface: a plain view with no GL thread.
+package org.cocos2d.opengl;
+
+import android.content.Context;
+import android.view.View;
+
+public class CCGLSurfaceView extends View {
+	public CCGLSurfaceView(Context context) {
+		super(context);
+	}
+}
