@@ -73,11 +73,6 @@ public class VegasSlotsActivity extends Activity{
 		isAdsRemoved = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("isAdRemoved", false);
 
 		AppLovinSdk.initializeSdk(this);
-		
-		if(!isAdsRemoved){
-
-			AppLovinInterstitialAd.show(this);
-		}
         
         context=this;
         
@@ -241,6 +236,7 @@ public class VegasSlotsActivity extends Activity{
                 {
                 	Toast.makeText( getApplicationContext(), "Congratulations! Ads have been removed", Toast.LENGTH_LONG).show();
                 	update( context, "com.pelberel.partyslotsfree.removeads" );
+                	isAdsRemoved = true;
                 }
                 Log.d (TAG, "Consumption successful. Provisioning.");
             }

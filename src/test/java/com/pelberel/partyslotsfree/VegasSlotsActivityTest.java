@@ -100,6 +100,9 @@ public class VegasSlotsActivityTest {
 
 		activity.mConsumeFinishedListener.onConsumeFinished(purchase("removeads"), new IabResult(0, "ok"));
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("isAdRemoved", false));
+		ShadowLog.clear();
+		activity.onStart();
+		assertTrue(ShadowLog.getLogsForTag("AppLovinInterstitialAd").isEmpty());
 	}
 
 	static Purchase purchase(String product) throws Exception {
