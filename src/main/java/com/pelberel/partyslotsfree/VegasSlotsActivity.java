@@ -64,7 +64,7 @@ public class VegasSlotsActivity extends Activity{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 		}
-	};
+	}
 
 	@Override
     public void onCreate(Bundle savedInstanceState) {
