@@ -293,11 +293,9 @@ public class VegasSlotsActivity extends Activity{
         		// There Was a Success
         		if ( inventory.hasPurchase( "com.pelberel.partyslotsfree.removeads" ) )
         		{
-        			boolean isAdsRemoved = inventory.hasPurchase( "com.pelberel.partyslotsfree.removeads" ) ;
-		        	
 		        	SharedPreferences sharedPreferences  = PreferenceManager.getDefaultSharedPreferences(context);
 					SharedPreferences.Editor editor      = sharedPreferences.edit();
-					editor.putBoolean("isAdRemoved", isAdsRemoved);
+					editor.putBoolean("isAdRemoved", true);
 					editor.commit();
         		}
         		else if ( inventory.hasPurchase( "com.pelberel.partyslotsfree.coins1000" ) )
