@@ -370,9 +370,7 @@ public class VegasSlotsActivity extends Activity{
         }
         else if ( "com.pelberel.partyslotsfree.removeads".equalsIgnoreCase( SKU ) )
         {
-        	
-        	SharedPreferences sharedPreferences  = PreferenceManager.getDefaultSharedPreferences(context);
-			SharedPreferences.Editor editor      = sharedPreferences.edit();
+			SharedPreferences.Editor editor = settings.edit();
 			editor.putBoolean("isAdRemoved", true);
 			editor.commit();
         }
