@@ -288,7 +288,7 @@ public class VegasSlotsActivity extends Activity{
         {
         	if ( !result.isFailure() )
         	{
-        		VegasSlotsActivity.this.inventoryActivity = inventory;
+        		VegasSlotsActivity.this.inventory = inventory;
         		
         		// There Was a Success
         		if ( inventory.hasPurchase( "com.pelberel.partyslotsfree.removeads" ) )
@@ -325,7 +325,7 @@ public class VegasSlotsActivity extends Activity{
         	}
         }
     };
-    private Inventory inventoryActivity;
+    private Inventory inventory;
     
     public static void update( Context context, String SKU )
     {
